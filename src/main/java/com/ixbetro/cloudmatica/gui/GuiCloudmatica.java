@@ -43,7 +43,8 @@ public class GuiCloudmatica extends GuiBase {
         // column is 194 wide and the right column starts at x + 206.
         int screenWidth = this.width - 24;
         // Every widget is kept in this list; updateFilter decides which ones are actually shown.
-        this.widgets.add(new WidgetFilterHolder(addLabel(x, y, -1, 20, -1, List.of("Search")), WidgetFilterHolder.HOLDER_TYPE.GENERIC));
+        this.widgets.clear();
+        this.widgets.add(new WidgetFilterHolder(addLabel(x, y, -1, 20, -1, List.of("Search")), WidgetFilterHolder.HOLDER_TYPE.BASIC));
         y += StringUtils.getFontHeight() + 10;
         this.searchField = new GuiTextFieldGeneric(x, y, width - 24, 20, this.getFont());
         this.addTextField(this.searchField, null);

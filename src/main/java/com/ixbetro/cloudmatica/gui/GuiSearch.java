@@ -80,7 +80,7 @@ public class GuiSearch extends GuiListBase<CloudmaticResult, WidgetCloudmaticLis
         if (mcVersions != null) return mcVersions;
 
         HttpRequest downloadRequest = HttpRequest.newBuilder()
-                .uri(URI.create("https://launchermeta.mojang.com/mc/game/version_manifest.json"))
+                .uri(URI.create(System.getProperty("cloudmatica.versionManifestUrl", "https://launchermeta.mojang.com/mc/game/version_manifest.json")))
                 .GET()
                 .build();
 
@@ -345,9 +345,9 @@ public class GuiSearch extends GuiListBase<CloudmaticResult, WidgetCloudmaticLis
                }
 
                // The difficulty is only pushed while the slider is active; after a reset the list
-               // keeps its last difficulty.
-               if (difficultyActive && difficultyValue != list.filter.difficulty) {
-                   list.filter.difficulty = difficultyValue;
+               // goes back to -1, no difficulty filter.
+               if ((difficultyActive ? difficultyValue : -1) != list.filter.difficulty) {
+                   list.filter.difficulty = difficultyActive ? difficultyValue : -1;
                    list.filter.updated = true;
                    list.refreshEntries();
                }

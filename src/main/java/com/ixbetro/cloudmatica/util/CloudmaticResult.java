@@ -154,7 +154,7 @@ public class CloudmaticResult {
             this.size = new Vec3i(
                     jsonFile.get("size").getAsJsonObject().get("width").getAsInt(),
                     jsonFile.get("size").getAsJsonObject().get("height").getAsInt(),
-                    jsonFile.get("size").getAsJsonObject().get("width").getAsInt()
+                    jsonFile.get("size").getAsJsonObject().get("length").getAsInt()
             );
 
             if (jsonFile.get("dimension") != null) {
@@ -358,7 +358,7 @@ public class CloudmaticResult {
             String json = new Gson().toJson(bodyMap);
 
             HttpRequest request = HttpRequest.newBuilder()
-                    .uri(URI.create("http://localhost:3000/api/download-log"))
+                    .uri(URI.create(Cloudmatica.BASE_URL + "/api/download-log"))
                     .header("Content-Type", "application/json")
                     .header("Authorization", "Mojang " + CloudmaticaAuth.getOrAuth())
                     .POST(HttpRequest.BodyPublishers.ofString(json))
@@ -376,7 +376,7 @@ public class CloudmaticResult {
         HttpClient client = HttpClient.newHttpClient();
 
         HttpRequest downloadRequest = HttpRequest.newBuilder()
-                .uri(URI.create("http://localhost:3000/api/get-schematics"))
+                .uri(URI.create(Cloudmatica.BASE_URL + "/api/get-schematics"))
                 .header("Content-Type", "application/json")
                 .header("Authorization", "Mojang " + CloudmaticaAuth.getOrAuth())
                 .POST(HttpRequest.BodyPublishers.ofString(new Gson().toJson(new FilterBody(filter, sort.toString(), page, filterText))))

@@ -29,7 +29,7 @@ public class CloudmaticaAuth {
         bodyMap.put("username", Minecraft.getInstance().getUser().getName());
 
         HttpRequest challengeRequest = HttpRequest.newBuilder()
-                .uri(URI.create("http://localhost:3000/api/auth/get-challenge"))
+                .uri(URI.create(Cloudmatica.BASE_URL + "/api/auth/get-challenge"))
                 .header("Content-Type", "application/json")
                 .POST(HttpRequest.BodyPublishers.ofString(new Gson().toJson(bodyMap)))
                 .build();
@@ -49,7 +49,7 @@ public class CloudmaticaAuth {
             bodyMap.put("challenge", challenge);
 
             HttpRequest verifyRequest = HttpRequest.newBuilder()
-                    .uri(URI.create("http://localhost:3000/api/auth/verify-challenge"))
+                    .uri(URI.create(Cloudmatica.BASE_URL + "/api/auth/verify-challenge"))
                     .header("Content-Type", "application/json")
                     .POST(HttpRequest.BodyPublishers.ofString(new Gson().toJson(bodyMap)))
                     .build();

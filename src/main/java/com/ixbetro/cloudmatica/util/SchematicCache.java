@@ -46,7 +46,7 @@ public class SchematicCache {
                 Cloudmatica.LOGGER.info("JSON: " + json);
 
                 HttpRequest request = HttpRequest.newBuilder()
-                        .uri(URI.create("http://localhost:3000/api/download-url"))
+                        .uri(URI.create(Cloudmatica.BASE_URL + "/api/download-url"))
                         .header("Content-Type", "application/json")
                         .header("Authorization", "Mojang " + CloudmaticaAuth.getOrAuth())
                         .POST(HttpRequest.BodyPublishers.ofString(json))

@@ -1,0 +1,16 @@
+// Stand-in for Mojang's blaze3d ByteBufferBuilder (host game; plain stand-in): a vertex memory block (none is allocated).
+package com.mojang.blaze3d.vertex;
+
+public class ByteBufferBuilder implements AutoCloseable {
+    public final int capacity;
+    public boolean closed;
+
+    public ByteBufferBuilder(int capacity) {
+        this.capacity = capacity;
+    }
+
+    @Override
+    public void close() {
+        closed = true;
+    }
+}

@@ -1,0 +1,6 @@
+// Small working replacement for Litematica's FileType: the kinds of schematic file.
+package fi.dy.masa.litematica.util;
+
+public enum FileType {
+    LITEMATICA_SCHEMATIC, SCHEMATICA_SCHEMATIC, SPONGE_SCHEMATIC, VANILLA_STRUCTURE, UNKNOWN
+}

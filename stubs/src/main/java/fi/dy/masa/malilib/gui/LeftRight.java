@@ -1,0 +1,6 @@
+// Small working replacement for malilib's LeftRight: a horizontal alignment.
+package fi.dy.masa.malilib.gui;
+
+public enum LeftRight {
+    LEFT, RIGHT
+}

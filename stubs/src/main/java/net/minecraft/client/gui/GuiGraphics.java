@@ -1,0 +1,53 @@
+// Stand-in for Minecraft's GuiGraphics (host game; plain stand-in): records the text and items drawn, counts fills.
+package net.minecraft.client.gui;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import net.minecraft.client.gui.navigation.ScreenRectangle;
+import net.minecraft.client.renderer.state.gui.GuiRenderState;
+import net.minecraft.world.item.ItemStack;
+import org.joml.Matrix3x2fStack;
+
+public class GuiGraphics {
+    public final GuiRenderState guiRenderState = new GuiRenderState();
+    public final ScissorStack scissorStack = new ScissorStack();
+    public final List<String> drawnText = new ArrayList<>();
+    public final List<ItemStack> drawnItems = new ArrayList<>();
+    public int fills;
+    private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
+
+    public Matrix3x2fStack pose() {
+        return pose;
+    }
+
+    public void drawString(Font font, String text, int x, int y, int color) {
+        drawnText.add(text);
+    }
+
+    public void renderItem(ItemStack stack, int x, int y) {
+        drawnItems.add(stack);
+    }
+
+    public void fill(int x0, int y0, int x1, int y1, int color) {
+        fills++;
+    }
+
+    public static class ScissorStack {
+        private final Deque<ScreenRectangle> stack = new ArrayDeque<>();
+
+        public void push(ScreenRectangle area) {
+            stack.push(area);
+        }
+
+        public void pop() {
+            stack.pop();
+        }
+
+        /** The innermost area, or null when none. */
+        public ScreenRectangle peek() {
+            return stack.peek();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for Minecraft's Screen (host game; plain stand-in): a GUI screen with a size and input hooks that do nothing.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.input.CharacterEvent;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.network.chat.Component;
+
+public class Screen {
+    public int width;
+    public int height;
+    private final Component title;
+
+    protected Screen() {
+        this(Component.empty());
+    }
+
+    protected Screen(Component title) {
+        this.title = title;
+    }
+
+    public Component getTitle() { return title; }
+
+    public void init(int width, int height) {
+        this.width = width;
+        this.height = height;
+        init();
+    }
+
+    protected void init() {
+    }
+
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    }
+
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) { return false; }
+
+    public boolean mouseReleased(MouseButtonEvent event) { return false; }
+
+    public boolean mouseScrolled(double mouseX, double mouseY, double horizontal, double vertical) { return false; }
+
+    public boolean keyPressed(KeyEvent event) { return false; }
+
+    public boolean charTyped(CharacterEvent event) { return false; }
+
+    public void onClose() {
+        Minecraft.getInstance().setScreen(null);
+    }
+
+    public Font getFont() {
+        return Minecraft.getInstance().font;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's BlockPos (host game; plain stand-in): a block position.
+package net.minecraft.core;
+
+public class BlockPos extends Vec3i {
+    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+
+    public BlockPos(int x, int y, int z) {
+        super(x, y, z);
+    }
+
+    public BlockPos offset(int dx, int dy, int dz) {
+        return new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
+    }
+}

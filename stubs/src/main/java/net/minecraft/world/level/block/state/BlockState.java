@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's BlockState (host game; plain stand-in): a block's state (no properties here).
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) {
+        this.block = block;
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+
+    public boolean isAir() {
+        return block == Blocks.AIR;
+    }
+
+    @Override
+    public String toString() {
+        return block.toString();
+    }
+}
