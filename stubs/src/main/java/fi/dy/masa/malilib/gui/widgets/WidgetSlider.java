@@ -21,7 +21,8 @@ public class WidgetSlider extends WidgetBase {
 
     @Override
     protected boolean onMouseClickedImpl(MouseButtonEvent click, boolean doubleClick) {
-        this.callback.setValueRelative(Math.clamp((click.x() - this.x) / this.width, 0.0, 1.0));
+        // The handle's centre follows the pointer, so both ends of the bar can be reached
+        this.callback.setValueRelative(Math.clamp((click.x() - this.x - 3) / (this.width - 6), 0.0, 1.0));
         return true;
     }
 
