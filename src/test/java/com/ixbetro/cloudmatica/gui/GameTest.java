@@ -59,7 +59,6 @@ abstract class GameTest {
     static GuiSearch openSearch() {
         GuiBase.openGui(new GuiMainMenu());
         click(button("Cloudmatica"));
-        frame();
         return (GuiSearch) mc.screen;
     }
 
@@ -69,20 +68,20 @@ abstract class GameTest {
         return graphics.drawnText;
     }
 
+    /** A click, then the next frame, as in the game's loop. */
     static void click(int x, int y) {
         mc.screen.mouseClicked(new MouseButtonEvent(x, y, 0), false);
+        frame();
     }
 
     static void click(ButtonBase button) {
         click(button.getX() + 1, button.getY() + 1);
     }
 
-    /** Opens a dropdown, lets a frame lay the screen out, then clicks its option in the given row. */
+    /** Opens a dropdown, then clicks its option in the given row. */
     static void choose(WidgetBase dropdown, int row) {
         click(dropdown.getX() + 2, dropdown.getY() + 2);
-        frame();
         click(dropdown.getX() + 2, dropdown.getY() + dropdown.getHeight() * (row + 1) + 2);
-        frame();
     }
 
     static void type(String text) {

@@ -41,25 +41,20 @@ class SearchTest extends GameTest {
         choose(search.categoryWidget, 2);
         assertEquals(List.of("2x2 Piston Door"), titles());
         click(button("Reset"));
-        frame();
         assertEquals(PAGE_ONE, titles());
 
         choose(search.tagsWidget, 1);
         assertEquals(List.of("Compact Iron Farm", "Enderman Farm", "Slime Chunk Farm"), titles());
         click(button("Reset"));
-        frame();
 
         choose(search.dimensionWidget, 1);
         assertEquals(List.of("Nether Gold Farm", "Linked Nether Portals"), titles());
         click(button("Reset"));
-        frame();
 
         // The difficulty slider's top third is Hard: ratings of 3 only
         click(search.difficultyWidget.getX() + search.difficultyWidget.getWidth() - 1, search.difficultyWidget.getY() + 2);
-        frame();
         assertEquals(List.of("Enderman Farm", "Nether Gold Farm", "2x2 Piston Door"), titles());
         click(button("Reset"));
-        frame();
         assertEquals(PAGE_ONE, titles());
     }
 
