@@ -95,6 +95,21 @@ class SaveLoadTest extends GameTest {
     }
 
     @Test
+    void infoScreenLoadsTheCurrentFile() {
+        openSearch();
+        click(button("Next"));
+        clickOnCard("Linked Nether Portals", "Info");
+        click(button("Next"));
+        click(button("Load"));
+        assertEquals(List.of("This schematic is built for another dimension; hold Shift to load it anyway"), messages());
+
+        mc.player.setDimension(Level.NETHER);
+        click(button("Load"));
+        assertTrue(Files.exists(folder().resolve("portal-nether.litematic")));
+        assertEquals(new BlockPos(0, 64, 0), placements().getFirst().getOrigin());
+    }
+
+    @Test
     void infoScreenSavesEveryFileAndRefusesABadName() {
         openSearch();
         click(button("Next"));

@@ -10,7 +10,6 @@ import java.util.UUID;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.server.Services;
 
@@ -21,7 +20,6 @@ public class Minecraft {
     public File gameDirectory = new File("run");
     public LocalPlayer player = new LocalPlayer();
     public final Font font = new Font();
-    public final LevelRenderer levelRenderer = new LevelRenderer();
     private final Window window = new Window(1920, 1080, 2.0);
     private final User user = new User("Player", UUID.nameUUIDFromBytes("Player".getBytes()), "stand-in-access-token");
     private final Services services = new Services(new MinecraftSessionService());

@@ -28,10 +28,6 @@ public final class CompoundTag implements Tag {
         put(key, IntTag.valueOf(value));
     }
 
-    public void putLong(String key, long value) {
-        put(key, LongTag.valueOf(value));
-    }
-
     public boolean contains(String key) {
         return tags.containsKey(key);
     }

@@ -24,8 +24,6 @@ public record Identifier(String namespace, String path) {
         }
     }
 
-    public String getNamespace() { return namespace; }
-
     public String getPath() { return path; }
 
     @Override

@@ -8,14 +8,10 @@ public class GpuBuffer {
     public static final int USAGE_COPY_DST = 8;
     public static final int USAGE_UNIFORM = 128;
 
-    public final String label;
-    public final int usage;
     /** What was last written into it. */
     public final ByteBuffer data;
 
-    public GpuBuffer(String label, int usage, int size) {
-        this.label = label;
-        this.usage = usage;
+    public GpuBuffer(int size) {
         this.data = ByteBuffer.allocate(size).order(ByteOrder.nativeOrder());
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's blaze3d CommandEncoder (host game; plain stand-in): copies buffer writes and counts writes and clears.
+// Stand-in for Mojang's blaze3d CommandEncoder (host game; plain stand-in): copies buffer writes.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.buffers.GpuBufferSlice;
@@ -6,17 +6,12 @@ import com.mojang.blaze3d.textures.GpuTexture;
 import java.nio.ByteBuffer;
 
 public class CommandEncoder {
-    public int bufferWrites;
-    public int clears;
-
     public void writeToBuffer(GpuBufferSlice slice, ByteBuffer source) {
         ByteBuffer target = slice.buffer().data.duplicate();
         target.position(slice.offset());
         target.put(source.duplicate());
-        bufferWrites++;
     }
 
     public void clearColorAndDepthTextures(GpuTexture color, int clearColor, GpuTexture depth, double clearDepth) {
-        clears++;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's blaze3d RenderSystem (host game; plain stand-in): the device, output overrides and projection, counting projection changes.
+// Stand-in for Mojang's blaze3d RenderSystem (host game; plain stand-in): the device, output overrides and projection.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.ProjectionType;
@@ -9,12 +9,9 @@ public final class RenderSystem {
     public static final int PROJECTION_MATRIX_UBO_SIZE = 64;
     public static GpuTextureView outputColorTextureOverride;
     public static GpuTextureView outputDepthTextureOverride;
-    public static int projectionChanges;
 
     private static final GpuDevice DEVICE = new GpuDevice();
     private static final SamplerCache SAMPLERS = new SamplerCache();
-    private static GpuBufferSlice projection, savedProjection;
-    private static ProjectionType projectionType, savedProjectionType;
 
     private RenderSystem() {
     }
@@ -28,26 +25,11 @@ public final class RenderSystem {
     }
 
     public static void setProjectionMatrix(GpuBufferSlice buffer, ProjectionType type) {
-        projection = buffer;
-        projectionType = type;
-        projectionChanges++;
-    }
-
-    public static GpuBufferSlice getProjectionMatrixBuffer() {
-        return projection;
-    }
-
-    public static ProjectionType getProjectionType() {
-        return projectionType;
     }
 
     public static void backupProjectionMatrix() {
-        savedProjection = projection;
-        savedProjectionType = projectionType;
     }
 
     public static void restoreProjectionMatrix() {
-        projection = savedProjection;
-        projectionType = savedProjectionType;
     }
 }

@@ -2,5 +2,5 @@
 package com.mojang.blaze3d.textures;
 
 public enum FilterMode {
-    NEAREST, LINEAR
+    LINEAR
 }

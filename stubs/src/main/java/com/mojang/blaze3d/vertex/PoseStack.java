@@ -4,7 +4,6 @@ package com.mojang.blaze3d.vertex;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import org.joml.Matrix4f;
-import org.joml.Quaternionf;
 
 public class PoseStack {
     private final Deque<Matrix4f> stack = new ArrayDeque<>();
@@ -29,15 +28,7 @@ public class PoseStack {
         last().translate(x, y, z);
     }
 
-    public void scale(float x, float y, float z) {
-        last().scale(x, y, z);
-    }
-
     public void mulPose(Matrix4f matrix) {
         last().mul(matrix);
-    }
-
-    public void mulPose(Quaternionf rotation) {
-        last().rotate(rotation);
     }
 }

@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's GuiGraphics (host game; plain stand-in): records the text and items drawn, counts fills.
+// Stand-in for Minecraft's GuiGraphics (host game; plain stand-in): records the text and items drawn.
 package net.minecraft.client.gui;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
 import net.minecraft.client.gui.navigation.ScreenRectangle;
 import net.minecraft.client.renderer.state.gui.GuiRenderState;
@@ -15,7 +13,6 @@ public class GuiGraphics {
     public final ScissorStack scissorStack = new ScissorStack();
     public final List<String> drawnText = new ArrayList<>();
     public final List<ItemStack> drawnItems = new ArrayList<>();
-    public int fills;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
 
     public Matrix3x2fStack pose() {
@@ -31,23 +28,12 @@ public class GuiGraphics {
     }
 
     public void fill(int x0, int y0, int x1, int y1, int color) {
-        fills++;
     }
 
     public static class ScissorStack {
-        private final Deque<ScreenRectangle> stack = new ArrayDeque<>();
-
-        public void push(ScreenRectangle area) {
-            stack.push(area);
-        }
-
-        public void pop() {
-            stack.pop();
-        }
-
         /** The innermost area, or null when none. */
         public ScreenRectangle peek() {
-            return stack.peek();
+            return null;
         }
     }
 }

@@ -8,10 +8,6 @@ public interface Component {
         return new Literal(text);
     }
 
-    static Component empty() {
-        return literal("");
-    }
-
     record Literal(String getString) implements Component {
     }
 }

@@ -22,7 +22,6 @@ import org.jspecify.annotations.Nullable;
 public class LitematicaSchematic {
     public static final String FILE_EXTENSION = ".litematic";
     private final @Nullable Path schematicFile;
-    private final FileType fileType;
     /** The root tag read last (Version, Metadata, ...), written back around the regions. */
     private CompoundTag root = new CompoundTag();
     private final Map<String, BlockPos> subRegionPositions = new LinkedHashMap<>();
@@ -33,16 +32,11 @@ public class LitematicaSchematic {
 
     private LitematicaSchematic(@Nullable Path file, FileType type) {
         this.schematicFile = file;
-        this.fileType = type;
         this.root.put("Version", IntTag.valueOf(6));
     }
 
     public @Nullable Path getFile() {
         return this.schematicFile;
-    }
-
-    public FileType getFileType() {
-        return this.fileType;
     }
 
     public Map<String, BlockPos> getAreaPositions() {

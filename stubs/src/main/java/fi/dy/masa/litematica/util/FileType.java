@@ -2,5 +2,5 @@
 package fi.dy.masa.litematica.util;
 
 public enum FileType {
-    LITEMATICA_SCHEMATIC, SCHEMATICA_SCHEMATIC, SPONGE_SCHEMATIC, VANILLA_STRUCTURE, UNKNOWN
+    LITEMATICA_SCHEMATIC
 }

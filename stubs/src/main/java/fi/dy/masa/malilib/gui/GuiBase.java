@@ -125,10 +125,6 @@ public class GuiBase extends Screen {
         return this.widgets;
     }
 
-    public List<GuiTextFieldGeneric> getTextFields() {
-        return this.textFields;
-    }
-
     public int getStringWidth(String text) {
         return StringUtils.getStringWidth(text);
     }
@@ -153,7 +149,6 @@ public class GuiBase extends Screen {
         if (ctx != g) {
             g.drawnText.addAll(ctx.drawnText);
             g.drawnItems.addAll(ctx.drawnItems);
-            g.fills += ctx.fills;
         }
     }
 

@@ -19,17 +19,9 @@ public class GuiScrollBar {
         this.value = Math.clamp(value, 0, this.maxValue);
     }
 
-    public int getMaxValue() {
-        return this.maxValue;
-    }
-
     public void setMaxValue(int maxValue) {
         this.maxValue = Math.max(0, maxValue);
         this.setValue(this.value);
-    }
-
-    public boolean isDragging() {
-        return this.dragging;
     }
 
     public void setIsDragging(boolean dragging) {

@@ -33,10 +33,6 @@ public class GuiTextFieldGeneric extends WidgetBase {
         if (this.listener != null) this.listener.accept(text);
     }
 
-    public boolean isFocused() {
-        return this.focused;
-    }
-
     public void setFocused(boolean focused) {
         this.focused = focused;
     }

@@ -2,5 +2,5 @@
 package fi.dy.masa.malilib.gui;
 
 public enum LeftRight {
-    LEFT, RIGHT
+    LEFT
 }

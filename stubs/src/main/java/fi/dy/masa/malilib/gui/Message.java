@@ -10,10 +10,6 @@ public class Message {
         this.message = message;
     }
 
-    public MessageType getType() {
-        return this.type;
-    }
-
     public String getMessage() {
         return this.message;
     }
@@ -24,6 +20,6 @@ public class Message {
     }
 
     public enum MessageType {
-        SUCCESS, WARNING, ERROR, INFO
+        SUCCESS, WARNING, ERROR
     }
 }

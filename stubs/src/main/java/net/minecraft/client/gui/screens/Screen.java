@@ -7,22 +7,13 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.network.chat.Component;
 
 public class Screen {
     public int width;
     public int height;
-    private final Component title;
 
     protected Screen() {
-        this(Component.empty());
     }
-
-    protected Screen(Component title) {
-        this.title = title;
-    }
-
-    public Component getTitle() { return title; }
 
     public void init(int width, int height) {
         this.width = width;

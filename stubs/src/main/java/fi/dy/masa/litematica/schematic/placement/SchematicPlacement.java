@@ -14,28 +14,18 @@ public class SchematicPlacement {
     private final @Nullable LitematicaSchematic schematic;
     private final BlockPos origin;
     private final String name;
-    private final boolean enabled;
-    private final boolean renderingEnabled;
     private final Map<String, Boolean> subRegionsEnabled = new LinkedHashMap<>();
 
     public SchematicPlacement(@Nullable LitematicaSchematic schematic, BlockPos origin, String name, boolean enabled, boolean enableRender) {
         this.schematic = schematic;
         this.origin = origin;
         this.name = name;
-        this.enabled = enabled;
-        this.renderingEnabled = enableRender;
         this.resetAllSubRegionsToSchematicValues(null, false);
     }
 
     public @Nullable LitematicaSchematic getSchematic() { return this.schematic; }
     public BlockPos getOrigin() { return this.origin; }
     public String getName() { return this.name; }
-    public boolean isEnabled() { return this.enabled; }
-    public boolean isRenderingEnabled() { return this.renderingEnabled; }
-
-    public boolean isSubRegionEnabled(String regionName) {
-        return this.subRegionsEnabled.getOrDefault(regionName, false);
-    }
 
     /** Flips a sub-region of the schematic on or off; an unknown name does nothing. The callback may be null. */
     public void toggleSubRegionEnabled(String regionName, @Nullable Runnable callback) {

@@ -27,10 +27,6 @@ public abstract class ButtonBase extends WidgetBase {
         return this.displayString;
     }
 
-    public void setDisplayString(String text) {
-        this.displayString = text;
-    }
-
     public List<String> getHoverStrings() {
         return this.hoverStrings;
     }

@@ -25,10 +25,6 @@ public class WidgetCheckBox extends WidgetBase {
         return this.checked;
     }
 
-    public void setChecked(boolean checked) {
-        this.checked = checked;
-    }
-
     @Override
     protected boolean onMouseClickedImpl(MouseButtonEvent click, boolean doubleClick) {
         this.checked = !this.checked;

@@ -23,10 +23,6 @@ public class WidgetLabel extends WidgetBase {
         this(x, y, width, height, textColor, List.of(lines));
     }
 
-    public List<String> getLabels() {
-        return this.labels;
-    }
-
     @Override
     public void render(GuiContext ctx, int mouseX, int mouseY, boolean selected) {
         int lineY = this.y;

@@ -30,7 +30,6 @@ public abstract class WidgetListBase<TYPE, WIDGET extends WidgetListEntryBase<TY
     protected int browserEntryWidth;
     protected int browserEntryHeight = 14;
     protected int browserEntriesOffsetY;
-    protected int browserPaddingX = 3;
     protected int browserPaddingY = 4;
     protected int maxVisibleBrowserEntries;
     protected boolean shouldSortList;
@@ -52,26 +51,13 @@ public abstract class WidgetListBase<TYPE, WIDGET extends WidgetListEntryBase<TY
 
     protected abstract WIDGET createListEntryWidget(int x, int y, int listIndex, boolean isOdd, TYPE entry);
 
-    /** The entries shown (after filtering and sorting) (stand-in accessor for runs). */
-    public List<TYPE> getCurrentEntries() {
-        return this.listContents;
-    }
-
     /** The entry widgets on screen (stand-in accessor for runs). */
     public List<WIDGET> getListWidgets() {
         return this.listWidgets;
     }
 
-    public @Nullable WidgetSearchBar getSearchBar() {
-        return this.widgetSearchBar;
-    }
-
     public @Nullable Comparator<TYPE> getComparator() {
         return null;
-    }
-
-    public @Nullable TYPE getLastSelectedEntry() {
-        return this.lastSelectedEntry;
     }
 
     public void setLastSelectedEntry(@Nullable TYPE entry) {

@@ -14,21 +14,15 @@ import org.jspecify.annotations.Nullable;
 
 public abstract class WidgetListEntryBase<TYPE> extends WidgetBase {
     protected final @Nullable TYPE entry;
-    protected final int listIndex;
     protected final List<WidgetBase> subWidgets = new ArrayList<>();
 
     public WidgetListEntryBase(int x, int y, int width, int height, @Nullable TYPE entry, int listIndex) {
         super(x, y, width, height);
         this.entry = entry;
-        this.listIndex = listIndex;
     }
 
     public @Nullable TYPE getEntry() {
         return this.entry;
-    }
-
-    public int getListIndex() {
-        return this.listIndex;
     }
 
     /** The buttons and widgets of this entry, in the order added (stand-in accessor for runs). */

@@ -15,10 +15,6 @@ public class WidgetSlider extends WidgetBase {
         this.callback = callback;
     }
 
-    public ISliderCallback getCallback() {
-        return this.callback;
-    }
-
     @Override
     protected boolean onMouseClickedImpl(MouseButtonEvent click, boolean doubleClick) {
         // The handle's centre follows the pointer, so both ends of the bar can be reached

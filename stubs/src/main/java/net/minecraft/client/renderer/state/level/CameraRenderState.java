@@ -6,6 +6,6 @@ import net.minecraft.world.phys.Vec3;
 
 public class CameraRenderState {
     public boolean initialized;
-    public Vec3 pos = Vec3.ZERO;
-    public BlockPos blockPos = BlockPos.ZERO;
+    public Vec3 pos;
+    public BlockPos blockPos;
 }

@@ -2,5 +2,4 @@
 package net.minecraft.client.renderer.state.level;
 
 public class LevelRenderState {
-    public final CameraRenderState cameraRenderState = new CameraRenderState();
 }
