@@ -34,8 +34,9 @@ public class Minecraft {
         return INSTANCE;
     }
 
-    /** Shows a screen (null for none), sized to the GUI-scaled window. */
+    /** Shows a screen (null for none), sized to the GUI-scaled window; the screen it replaces is told first. */
     public void setScreen(Screen screen) {
+        if (this.screen != null) this.screen.removed();
         this.screen = screen;
         if (screen != null) {
             screen.init(window.getGuiScaledWidth(), window.getGuiScaledHeight());

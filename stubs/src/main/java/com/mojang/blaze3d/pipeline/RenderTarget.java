@@ -24,4 +24,9 @@ public abstract class RenderTarget {
     public GpuTextureView getColorTextureView() { return color; }
 
     public GpuTextureView getDepthTextureView() { return depth; }
+
+    public void destroyBuffers() {
+        color.texture().close();
+        if (depth != null) depth.texture().close();
+    }
 }

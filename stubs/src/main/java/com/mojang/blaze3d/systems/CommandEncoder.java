@@ -1,4 +1,4 @@
-// Stand-in for Mojang's blaze3d CommandEncoder (host game; plain stand-in): copies buffer writes.
+// Stand-in for Mojang's blaze3d CommandEncoder (host game; plain stand-in): copies buffer writes and clears nothing.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.buffers.GpuBufferSlice;
@@ -12,6 +12,8 @@ public class CommandEncoder {
         target.put(source.duplicate());
     }
 
+    /** Like the real device, refuses a texture that was closed. */
     public void clearColorAndDepthTextures(GpuTexture color, int clearColor, GpuTexture depth, double clearDepth) {
+        if (color.isClosed() || depth.isClosed()) throw new IllegalStateException("Texture is closed: " + color.getLabel());
     }
 }

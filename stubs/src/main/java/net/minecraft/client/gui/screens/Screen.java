@@ -24,6 +24,10 @@ public class Screen {
     protected void init() {
     }
 
+    /** Called when another screen (or none) replaces this one. */
+    public void removed() {
+    }
+
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
     }
 
