@@ -44,6 +44,7 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.client.renderer.state.gui.BlitRenderState;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Vec3i;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
@@ -73,7 +74,12 @@ public class GuiInfo extends GuiBase
     CompoundTag modifiedTag;
 
     public GuiInfo(CloudmaticResult result) {
+        this(result, 0);
+    }
+
+    public GuiInfo(CloudmaticResult result, int schematicFileIndex) {
         this.result = result;
+        this.schematicFileIndex = schematicFileIndex;
 
         renderable = LitematicRenderable.of(result.files[schematicFileIndex].objectName);
 
@@ -121,21 +127,18 @@ public class GuiInfo extends GuiBase
                 {
                     @Override
                     public void onChange(Block oldEntry, Block entry) {
-                        // The cached tag is copied once, on the first change, so edits never touch
-                        // SchematicCache.tagMap and later changes build on the same working copy.
-                        if (modifiedTag == null)
-                        {
-                            modifiedTag = SchematicCache.tagMap.get(result.files[schematicFileIndex].objectName).copy();
-                        }
+                        // The cached tag is copied again on every change, so edits never touch
+                        // SchematicCache.tagMap and each change starts from the downloaded blocks.
+                        modifiedTag = SchematicCache.tagMap.get(result.files[schematicFileIndex].objectName).copy();
 
                         Map<String, BlockPos> areaPos = renderable.getSchematic().getAreaPositions();
 
                         for (String key : areaPos.keySet())
                         {
 
-                            // The list is read from modifiedTag, which keeps earlier
-                            // substitutions, so repeated changes add up instead of starting again
-                            // from the downloaded NBT.
+                            // The list is read from the fresh copy, and every dropdown's current
+                            // choice is applied to it, so a block is only ever swapped from its
+                            // downloaded name and a reset dropdown leaves its block as it was.
                             for (CompoundTag item : modifiedTag.get("Regions").asCompound().get().get(key).asCompound().get().get("BlockStatePalette").asList().get().compoundStream().toList())
                             {
                                 // Each palette entry's "Name" is looked up in the block registry,
@@ -147,8 +150,8 @@ public class GuiInfo extends GuiBase
                                 // so a substitution swaps every position that used the old block
                                 // in one step, and several regions are all covered by looping over
                                 // every area key.
-                                if (paletteBlock == oldEntry) {
-                                    item.putString("Name", BuiltInRegistries.BLOCK.getKey(entry).toString());
+                                if (matSubs.containsKey(paletteBlock)) {
+                                    item.putString("Name", BuiltInRegistries.BLOCK.getKey(matSubs.get(paletteBlock).getSelectedEntry()).toString());
                                 }
                             }
                         }
@@ -380,8 +383,9 @@ public class GuiInfo extends GuiBase
             // The advance is the tag's unscaled width plus 13 pixels of padding and gap,
             // multiplied by the 0.8 scale.
             tagsX += ((getStringWidth(result.tags[i].name) + 13) * scale);
-            if(tagsX > endX && i > result.tags.length - 1){
+            if(tagsX > endX && i < result.tags.length - 1){
                 y += this.fontHeight + 8;
+                tagsX = x;
             }
         }
 
@@ -470,6 +474,17 @@ public class GuiInfo extends GuiBase
         // The content height is stored without the scroll offset, so the next frame's scroll step
         // does not depend on the current scroll position.
         calculatedHeight = y + scrollBar.getValue()*((calculatedHeight/100)-1);
+    }
+
+    /**
+     * The preview's render target is released when the screen goes; drawContents makes a new one
+     * if it is drawn again.
+     */
+    @Override
+    public void removed() {
+        super.removed();
+        if (frameBuffer != null) frameBuffer.destroyBuffers();
+        frameBuffer = null;
     }
 
     @Override
@@ -645,7 +660,14 @@ public class GuiInfo extends GuiBase
                     // The last argument, true, lets this write replace an earlier modified copy,
                     // while the plain saves above pass false.
                     info.renderable.getSchematic().writeToFile(filePath, info.result.files[info.schematicFileIndex].fileName.split(".litematic")[0] + "_modified.litematic", true);
-                    SchematicPlacement placement = new SchematicPlacement(LitematicaSchematic.createFromFile(filePath, info.result.files[info.schematicFileIndex].fileName.split(".litematic")[0] + "_modified.litematic"), Minecraft.getInstance().player.blockPosition(), "Cloudmatica: ", true, true);
+                    BlockPos pos = Minecraft.getInstance().player.blockPosition();
+                    // The same chunk alignment as Load: X and Z move to their alignment inside the
+                    // chunk and Y to the alignment's Y.
+                    if(info.result.files[info.schematicFileIndex].requiresChunkAlignment) {
+                        Vec3i alignment = info.result.files[info.schematicFileIndex].chunkAlignment;
+                        pos = pos.offset(alignment.getX() - Math.floorMod(pos.getX(), 16), alignment.getY() - pos.getY(), alignment.getZ() - Math.floorMod(pos.getZ(), 16));
+                    }
+                    SchematicPlacement placement = new SchematicPlacement(LitematicaSchematic.createFromFile(filePath, info.result.files[info.schematicFileIndex].fileName.split(".litematic")[0] + "_modified.litematic"), pos, "Cloudmatica: ", true, true);
                     DataManager.getSchematicPlacementManager().addSchematicPlacement(placement, true);
                     placement.resetAllSubRegionsToSchematicValues(null, true);
                 }
@@ -669,20 +691,23 @@ public class GuiInfo extends GuiBase
             RESET(){
                 @Override
                 void onAction(GuiInfo info) {
-                    // Reset puts every dropdown back on its own block; the preview stays as it is
-                    // until the next change event.
+                    // Reset puts every dropdown back on its own block and the preview back on the
+                    // downloaded schematic.
                     for(Map.Entry<Block, WidgetCustomDropdown<Block>> entry : info.matSubs.entrySet())
                         entry.getValue().setSelectedEntry(entry.getKey());
+                    info.renderable = LitematicRenderable.of(info.result.files[info.schematicFileIndex].objectName);
                 }
             },
             NEXT(){
                 @Override
                 void onAction(GuiInfo info) {
                     // The bounds checks keep the index within files, even if the button somehow
-                    // fires while disabled.
+                    // fires while disabled. The other file opens in a new screen, so that its
+                    // materials list and dropdowns are built from that file.
                     if(info.schematicFileIndex < info.result.files.length - 1) {
-                        info.schematicFileIndex++;
-                        info.renderable = LitematicRenderable.of(info.result.files[info.schematicFileIndex].objectName);
+                        GuiInfo next = new GuiInfo(info.result, info.schematicFileIndex + 1);
+                        next.setParent(info.getParent());
+                        GuiBase.openGui(next);
                     }
                 }
             },
@@ -690,8 +715,9 @@ public class GuiInfo extends GuiBase
                 @Override
                 void onAction(GuiInfo info) {
                     if(info.schematicFileIndex > 0) {
-                        info.schematicFileIndex--;
-                        info.renderable = LitematicRenderable.of(info.result.files[info.schematicFileIndex].objectName);
+                        GuiInfo previous = new GuiInfo(info.result, info.schematicFileIndex - 1);
+                        previous.setParent(info.getParent());
+                        GuiBase.openGui(previous);
                     }
                 }
             };

@@ -104,10 +104,11 @@ public class GuiSearch extends GuiListBase<CloudmaticResult, WidgetCloudmaticLis
                     .toList();
         } catch (IOException e) {
             // A failed fetch leaves mcVersions null, so the next call retries instead of caching a
-            // failure.
-            throw new RuntimeException(e);
+            // failure; until then the version dropdowns are empty.
+            return List.of();
         } catch (InterruptedException e) {
-            throw new RuntimeException(e);
+            Thread.currentThread().interrupt();
+            return List.of();
         }
 
 
@@ -117,8 +118,9 @@ public class GuiSearch extends GuiListBase<CloudmaticResult, WidgetCloudmaticLis
     @Override
     public void initGui() {
         // The list sits to the right of the filter column, which is one sixth of the screen wide
-        // plus a 10 pixel gap.
+        // plus a 10 pixel gap. The cards of an earlier list are released first.
         this.setListPosition(getScreenWidth()/6 + 10, 20);
+        if (this.getListWidget() != null) this.getListWidget().releaseFrameBuffers();
         super.initGui();
 
         int y = 50;
@@ -133,7 +135,6 @@ public class GuiSearch extends GuiListBase<CloudmaticResult, WidgetCloudmaticLis
             tagsWidget.setScale(0.8f);
             // The tags widget pushes later widgets down by its own maximum height plus 15.
             y += 15 + (tagsWidget.maxHeight);
-            addWidget(tagsWidget);
         }
 
         // The category is compared to strings, so only the null check decides here; on a fresh
@@ -329,17 +330,18 @@ public class GuiSearch extends GuiListBase<CloudmaticResult, WidgetCloudmaticLis
                    list.refreshEntries();
                }
 
-               // Tags and farm outputs are compared by count only, so swapping one selection for
-               // another with the same count is not noticed.
-               if (tagsWidget != null && tagsWidget.getSelectedEntries().size() != list.filter.tags.size()) {
+               // Tags and farm outputs are compared as lists, so swapping one selection for another
+               // is noticed too.
+               if (tagsWidget != null && !tagsWidget.getSelectedEntries().equals(list.filter.tags)) {
                    list.filter.tags = tagsWidget.getSelectedEntries().stream().toList();
                    list.filter.updated = true;
                    list.refreshEntries();
                }
 
-               if (farmOutputWidget.getSelectedEntries().size() != list.filter.farmOutputs.size()) {
-                   // Items are stored as their registry id strings for the list's filter.
-                   list.filter.farmOutputs = farmOutputWidget.getSelectedEntries().stream().map((item)->BuiltInRegistries.ITEM.getKey(item).toString()).toList();
+               // Items are stored as their registry id strings for the list's filter.
+               List<String> farmOutputs = farmOutputWidget.getSelectedEntries().stream().map((item)->BuiltInRegistries.ITEM.getKey(item).toString()).toList();
+               if (!farmOutputs.equals(list.filter.farmOutputs)) {
+                   list.filter.farmOutputs = farmOutputs;
                    list.filter.updated = true;
                    list.refreshEntries();
                }
@@ -403,8 +405,19 @@ public class GuiSearch extends GuiListBase<CloudmaticResult, WidgetCloudmaticLis
         return this.height - 68;
     }
 
+    // From the list's x, one sixth of the width plus 10, to 10 pixels short of the right edge.
     protected int getBrowserWidth() {
-        return this.width - 20;
+        return this.width - getScreenWidth()/6 - 20;
+    }
+
+    /**
+     * The cards' render targets are released when the screen goes; initGui builds new cards when
+     * it is shown again.
+     */
+    @Override
+    public void removed() {
+        super.removed();
+        if (this.getListWidget() != null) this.getListWidget().releaseFrameBuffers();
     }
 
     public int getMaxInfoHeight() {

@@ -5,9 +5,11 @@ import com.ixbetro.cloudmatica.util.CloudmaticResult;
 
 import fi.dy.masa.litematica.gui.Icons;
 import fi.dy.masa.malilib.gui.LeftRight;
+import fi.dy.masa.malilib.gui.Message;
 import fi.dy.masa.malilib.gui.interfaces.ISelectionListener;
 import fi.dy.masa.malilib.gui.widgets.WidgetListBase;
 import fi.dy.masa.malilib.gui.widgets.WidgetSearchBar;
+import fi.dy.masa.malilib.util.InfoUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -155,16 +157,15 @@ public class WidgetCloudmaticList extends WidgetListBase<CloudmaticResult, Widge
             // failed fetch will not retry until it is set again.
             if (this.storedPage == null || filter.updated) {
                 filter.updated = false;
-                // Both checked exceptions are rethrown unchecked, so a failed fetch propagates out
-                // of the list refresh.
                 return this.storedPage = CloudmaticResult.getResults(this.filter, this.sort, this.page, this.getFilterText());
             }
 
             return this.storedPage;
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
+        } catch (IOException | InterruptedException e) {
+            // A failed fetch shows an error and an empty list instead of escaping the list refresh.
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
+            InfoUtils.showGuiOrInGameMessage(Message.MessageType.ERROR, "Could not load the schematics");
+            return List.of();
         }
     }
 
@@ -180,8 +181,20 @@ public class WidgetCloudmaticList extends WidgetListBase<CloudmaticResult, Widge
         return false;
     }
 
+    /**
+     * Releases the cards' render targets, before the cards are rebuilt or when the screen goes; a
+     * card drawn again makes a new one.
+     */
+    public void releaseFrameBuffers() {
+        for (WidgetCloudmaticListEntry widget : this.listWidgets) {
+            if (widget.frameBuffer != null) widget.frameBuffer.destroyBuffers();
+            widget.frameBuffer = null;
+        }
+    }
+
     // Lays out the visible entries as a grid of NUM_COL columns
     protected void reCreateListEntryWidgets() {
+        this.releaseFrameBuffers();
         this.listWidgets.clear();
         this.maxVisibleBrowserEntries = 0;
         int numEntries = this.listContents.size();
@@ -210,8 +223,8 @@ public class WidgetCloudmaticList extends WidgetListBase<CloudmaticResult, Widge
             this.maxVisibleBrowserEntries++;
 
             // Height and y advance only after the last column of a row, so the space check sees
-            // one row's height rather than one per card.
-            if (index % NUM_COL == NUM_COL - 1) {
+            // one row's height rather than one per card. Columns count from the first card shown.
+            if ((index - this.scrollBar.getValue()) % NUM_COL == NUM_COL - 1) {
                 usedHeight += widget.getHeight();
                 x = this.posX + 2;
                 y += widget.getHeight() + GAP_Y;

@@ -216,8 +216,9 @@ public class WidgetCloudmaticListEntry extends WidgetListEntryBase<CloudmaticRes
         if(width < 130) ctx.pose().popMatrix();
 
         // The height measured here feeds the next frame's preview size, so the preview area
-        // settles after the first frame.
-        contentHeight = contentY - 10 - (renderHeight + 5);
+        // settles after the first frame. It is taken from the card's own top, and holds the text
+        // below the preview, the tag row (fontHeight) and the 25 pixel button row.
+        contentHeight = contentY - y - (renderHeight + 5) + fontHeight + 25;
         this.drawSubWidgets(ctx, mouseX, mouseY);
     }
 

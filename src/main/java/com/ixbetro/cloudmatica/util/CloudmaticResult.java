@@ -27,6 +27,7 @@ import net.minecraft.core.Vec3i;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 
 /**
  * A class to hold all the information about a cloudmatic.
@@ -314,12 +315,13 @@ public class CloudmaticResult {
             for (JsonElement rate : json.get("farmRates").getAsJsonArray()) {
                 String itemId = rate.getAsJsonObject().get("item").getAsString();
                 int num = rate.getAsJsonObject().get("rate").getAsInt();
+                // An item id that this game doesn't know becomes air, like an unknown tag
                 Item item = BuiltInRegistries.ITEM
                         .entrySet()
                         .stream()
                         .filter(it -> it.getKey().identifier().getPath().equals(itemId))
                         .map(it -> it.getValue())
-                        .findFirst().get();
+                        .findFirst().orElse(Items.AIR);
                 this.farmRates[i] = new FarmRate(item, num);
                 i++;
             }

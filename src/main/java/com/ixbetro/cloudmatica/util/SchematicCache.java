@@ -55,6 +55,8 @@ public class SchematicCache {
                 HttpResponse<String> response = client.send(request, HttpResponse.BodyHandlers.ofString());
                 Cloudmatica.LOGGER.info(response.body());
                 JsonObject jsonFetched = JsonParser.parseString(response.body()).getAsJsonObject();
+                // An error answer has no download URL
+                if (jsonFetched.get("downloadUrl") == null) return null;
                 String downloadUri = jsonFetched.get("downloadUrl").getAsString();
 
 

@@ -33,7 +33,7 @@ public class TextUtils {
     public static int calculateMaxStringLength(int width, float scale, WidgetBase base) {
         String s = "";
 
-        while (base.getStringWidth(s) * scale < width) {
+        while (base.getStringWidth(s + "a") * scale <= width) {
             s += "a";
         }
 

@@ -25,6 +25,10 @@ class GuiCloudmaticaTest extends GameTest {
         GuiBase.openGui(gui);
         frame();
         assertEquals(shown(gui, WidgetFilterHolder.HOLDER_TYPE.BASIC), gui.getWidgets());
+        // A resize builds the screen again, with each widget once
+        int shownBefore = gui.getWidgets().size();
+        gui.init(gui.width, gui.height);
+        assertEquals(shownBefore, gui.getWidgets().size());
 
         click(gui.checkBox.getX() + 1, gui.checkBox.getY() + 1);
         assertEquals(shown(gui, WidgetFilterHolder.HOLDER_TYPE.BASIC, WidgetFilterHolder.HOLDER_TYPE.GENERIC), gui.getWidgets());

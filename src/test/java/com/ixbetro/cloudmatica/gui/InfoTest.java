@@ -1,6 +1,8 @@
 package com.ixbetro.cloudmatica.gui;
 
+import com.ixbetro.cloudmatica.gui.render.SchematicLevel;
 import com.ixbetro.cloudmatica.util.SchematicCache;
+import com.mojang.blaze3d.pipeline.RenderTarget;
 
 import fi.dy.masa.litematica.schematic.LitematicaSchematic;
 
@@ -11,6 +13,7 @@ import java.util.stream.Collectors;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,6 +29,10 @@ class InfoTest extends GameTest {
         return BuiltInRegistries.BLOCK.get(Identifier.tryParse(id)).orElseThrow().value();
     }
 
+    Map<Block, Integer> modifiedKelpFarm() {
+        return new SchematicLevel(LitematicaSchematic.createFromFile(gameDir.resolve("schematics/cloudmatics"), "kelp-farm_modified.litematic")).getMaterialsList();
+    }
+
     @Test
     void infoShowsTheMaterialsListByCount() throws Exception {
         GuiSearch search = openSearch();
@@ -33,6 +40,7 @@ class InfoTest extends GameTest {
         assertSame(search, assertInstanceOf(GuiInfo.class, mc.screen).getParent());
 
         List<String> text = frame();
+        RenderTarget preview = ((GuiInfo) mc.screen).frameBuffer;
         assertTrue(text.contains("Total blocks: 87"));
         Map<String, Integer> counts = blockCounts("compact-iron-farm.litematic");
         List<String> expected = counts.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed())
@@ -43,6 +51,7 @@ class InfoTest extends GameTest {
 
         click(button("Back"));
         assertSame(search, mc.screen);
+        assertTrue(preview.getColorTexture().isClosed());
     }
 
     @Test
@@ -55,6 +64,7 @@ class InfoTest extends GameTest {
         List<String> text = frame();
         assertTrue(text.contains("Size: 4 x 6 x 2"));
         assertTrue(text.contains("Dimension: Nether"));
+        assertTrue(text.contains(block("minecraft:soul_sand").getName().getString() + ": 4"));
         click(button("Previous"));
         assertTrue(frame().contains("Size: 4 x 5 x 1"));
     }
@@ -76,8 +86,7 @@ class InfoTest extends GameTest {
         assertSame(substitute, dropdown.getSelectedEntry());
 
         click(button("Load Modified"));
-        Map<Block, Integer> modified = new com.ixbetro.cloudmatica.gui.render.SchematicLevel(
-                LitematicaSchematic.createFromFile(gameDir.resolve("schematics/cloudmatics"), "kelp-farm_modified.litematic")).getMaterialsList();
+        Map<Block, Integer> modified = modifiedKelpFarm();
         assertEquals(info.matList.get(original), modified.get(substitute));
         assertFalse(modified.containsKey(original));
         assertEquals(1, placements().size());
@@ -86,6 +95,30 @@ class InfoTest extends GameTest {
 
         click(button("Reset"));
         assertSame(original, dropdown.getSelectedEntry());
+    }
+
+    @Test
+    void substitutionsStartFromTheDownloadedBlocks() {
+        openSearch();
+        clickOnCard("Kelp Farm", "Info");
+        GuiInfo info = (GuiInfo) mc.screen;
+        click(button("Substitute"));
+        WidgetCustomDropdown<Block> glass = info.matSubs.get(Blocks.GLASS);
+        WidgetCustomDropdown<Block> stone = info.matSubs.get(Blocks.STONE);
+
+        // Glass to stone, then to dirt: the farm's own stone stays stone
+        choose(glass, glass.entries.indexOf(Blocks.STONE));
+        choose(glass, glass.entries.indexOf(Blocks.DIRT));
+        click(button("Load Modified"));
+        assertEquals(info.matList.get(Blocks.GLASS), modifiedKelpFarm().get(Blocks.DIRT));
+        assertEquals(info.matList.get(Blocks.STONE), modifiedKelpFarm().get(Blocks.STONE));
+
+        // After Reset only the next change counts
+        click(button("Reset"));
+        choose(stone, stone.entries.indexOf(Blocks.COBBLESTONE));
+        click(button("Load Modified"));
+        assertEquals(info.matList.get(Blocks.GLASS), modifiedKelpFarm().get(Blocks.GLASS));
+        assertEquals(info.matList.get(Blocks.STONE), modifiedKelpFarm().get(Blocks.COBBLESTONE));
     }
 
     @Test

@@ -16,11 +16,13 @@ import java.util.stream.Collectors;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -73,6 +75,19 @@ class SaveLoadTest extends GameTest {
         mc.player.setPos(37.5, 70, 20.5);
         clickOnCard("Slime Chunk Farm", "Load");
         assertEquals(new BlockPos(34, 64, 21), placements().getFirst().getOrigin());
+
+        // A modified copy is aligned the same way
+        clickOnCard("Slime Chunk Farm", "Info");
+        GuiInfo info = (GuiInfo) mc.screen;
+        click(button("Substitute"));
+        choose(info.matSubs.get(Blocks.STONE_BRICKS), 1);
+        click(button("Load Modified"));
+        assertEquals(new BlockPos(34, 64, 21), placements().get(1).getOrigin());
+    }
+
+    @Test
+    void unknownObjectIsNotDownloaded() {
+        assertNull(SchematicCache.getOrDownload("no-such/object.litematic"));
     }
 
     @Test
