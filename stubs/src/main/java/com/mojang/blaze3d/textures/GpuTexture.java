@@ -1,4 +1,4 @@
-// Stand-in for Mojang's blaze3d GpuTexture (host game; plain stand-in): a texture's label and size, no pixels, until it is closed.
+// Stand-in for Mojang's blaze3d GpuTexture (host game; plain stand-in): a labelled texture with no pixels, which can be closed.
 package com.mojang.blaze3d.textures;
 
 public class GpuTexture {
