@@ -94,7 +94,7 @@ public class GuiCloudmatica extends GuiBase {
                 entryRelativeY += 2;
                 ctx.renderItem(entry.getDefaultInstance(), entryX, entryRelativeY);
                 entryWidth += 25;
-                ctx.drawString(GuiCloudmatica.this.getFont(), this.getStringValue(entry), entryWidth, entryHeight, -2039584);
+                ctx.drawString(GuiCloudmatica.this.getFont(), this.getStringValue(entry), entryWidth, entryHeight, 0xFFE0E0E0);
             }
 
             @Override
@@ -124,7 +124,7 @@ public class GuiCloudmatica extends GuiBase {
                 entryRelativeY += 2;
                 ctx.renderItem(entry.getDefaultInstance(), entryX, entryRelativeY);
                 entryWidth += 25;
-                ctx.drawString(GuiCloudmatica.this.getFont(), this.getStringValue(entry), entryWidth, entryHeight, -2039584);
+                ctx.drawString(GuiCloudmatica.this.getFont(), this.getStringValue(entry), entryWidth, entryHeight, 0xFFE0E0E0);
             }
 
             @Override

@@ -232,7 +232,7 @@ public class GuiInfo extends GuiBase
 
 
         int renderWidth = getScreenWidth() / 2;
-        int renderHeight = 1 * getScreenHeight() / 2;
+        int renderHeight = getScreenHeight() / 2;
 
         // The framebuffer is made once, at gui scale times screen size, so the preview keeps real
         // pixel resolution; it is not resized later.
@@ -442,9 +442,6 @@ public class GuiInfo extends GuiBase
                     modified = true;
                 }
 
-                if(!widgetsRendered) {
-                }
-
                 // An open dropdown pushes the rows below it down by its list height so they do not
                 // overlap.
                 if (subWidget.isOpen)
@@ -452,7 +449,7 @@ public class GuiInfo extends GuiBase
             }
             else{
                 ctx.renderItem(entry.getKey().asItem().getDefaultInstance(),x,y);
-                this.drawString(ctx, entry.getKey().getName().getString() + ": " + String.valueOf(entry.getValue()), x + 20,y + 5, 0xFFFFFFFF);
+                this.drawString(ctx, entry.getKey().getName().getString() + ": " + entry.getValue(), x + 20,y + 5, 0xFFFFFFFF);
             }
             y += 20;
         }

@@ -28,9 +28,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 
 public class GuiSearch extends GuiListBase<CloudmaticResult, WidgetCloudmaticListEntry, WidgetCloudmaticList> {
-    // -----------------------------------------------------------------------------
-    // /\ WIDGETS \/                                                          [WIDGETS]
-    // -----------------------------------------------------------------------------
 
     /** Categories */
     WidgetCustomDropdown<CloudmaticResult.CATEGORY> categoryWidget;
@@ -61,14 +58,8 @@ public class GuiSearch extends GuiListBase<CloudmaticResult, WidgetCloudmaticLis
     /** Sort order */
     WidgetCustomDropdown<WidgetCloudmaticList.SORT_METHODS> sortWidget;
 
-    // -----------------------------------------------------------------------------
-    // /\ MISC FIELDS \/                                                  [MISC_FIELDS]
-    // -----------------------------------------------------------------------------
     int yOffset  = 0;
 
-    // -----------------------------------------------------------------------------
-    // /\ METHODS \/                                                          [METHODS]
-    // -----------------------------------------------------------------------------
     protected GuiSearch(int listX, int listY) {
         super(listX, listY);
         setTitle("Search");
@@ -243,7 +234,7 @@ public class GuiSearch extends GuiListBase<CloudmaticResult, WidgetCloudmaticLis
         backButton.setEnabled(false);
         nextButton = this.addButton(new ButtonGeneric(getScreenWidth() - 10 - getScreenWidth()/4 , getScreenHeight() - 25, getScreenWidth()/4, 20, "Next"), new ButtonListener(ButtonListener.Type.NEXT, this));
         // This first enable state is replaced on every frame by drawContents.
-        nextButton.setEnabled(((WidgetCloudmaticList) this.getListWidget()).page < CloudmaticResult.num_of_pages);
+        nextButton.setEnabled(this.getListWidget().page < CloudmaticResult.num_of_pages);
 
         this.addWidget(categoryWidget);
         if (tagsWidget != null) this.addWidget(tagsWidget);
@@ -446,16 +437,16 @@ public class GuiSearch extends GuiListBase<CloudmaticResult, WidgetCloudmaticLis
             NEXT {
                 @Override
                 void onAction(GuiSearch search) {
-                    ((WidgetCloudmaticList) search.getListWidget()).page++;
-                    ((WidgetCloudmaticList) search.getListWidget()).filter.updated = true;
-                    ((WidgetCloudmaticList) search.getListWidget()).refreshEntries();
+                    search.getListWidget().page++;
+                    search.getListWidget().filter.updated = true;
+                    search.getListWidget().refreshEntries();
                 }
             }, BACK {
                 @Override
                 void onAction(GuiSearch search) {
-                    ((WidgetCloudmaticList) search.getListWidget()).page--;
-                    ((WidgetCloudmaticList) search.getListWidget()).filter.updated = true;
-                    ((WidgetCloudmaticList) search.getListWidget()).refreshEntries();
+                    search.getListWidget().page--;
+                    search.getListWidget().filter.updated = true;
+                    search.getListWidget().refreshEntries();
                 }
             }, RESET {
                 @Override

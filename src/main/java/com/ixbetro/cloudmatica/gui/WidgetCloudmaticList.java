@@ -93,7 +93,7 @@ public class WidgetCloudmaticList extends WidgetListBase<CloudmaticResult, Widge
         }
 
         public boolean hasFilter() {
-            return category == null && tags.isEmpty() && farmOutputs.isEmpty() && difficulty == -1 && dimension == null && biome == null ? false : true;
+            return !(category == null && tags.isEmpty() && farmOutputs.isEmpty() && difficulty == -1 && dimension == null && biome == null);
         }
     }
 
@@ -205,7 +205,7 @@ public class WidgetCloudmaticList extends WidgetListBase<CloudmaticResult, Widge
         WidgetCloudmaticListEntry widget;
         int index = this.scrollBar.getValue();
 
-        widget = (WidgetCloudmaticListEntry) this.createHeaderWidget(x, y, index, usableHeight, usedHeight);
+        widget = this.createHeaderWidget(x, y, index, usableHeight, usedHeight);
 
         if (widget != null) {
             this.listWidgets.add(widget);
@@ -214,7 +214,7 @@ public class WidgetCloudmaticList extends WidgetListBase<CloudmaticResult, Widge
         }
 
         while (index < numEntries) {
-            widget = (WidgetCloudmaticListEntry) this.createListEntryWidgetIfSpace(x, y, index, usableHeight, usedHeight);
+            widget = this.createListEntryWidgetIfSpace(x, y, index, usableHeight, usedHeight);
 
             if (widget == null) {
                 break;

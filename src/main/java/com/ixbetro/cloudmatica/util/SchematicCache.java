@@ -78,13 +78,7 @@ public class SchematicCache {
 
                     SchematicCache.schematicMap.put(objectName, schematic);
                     return schematic;
-                } catch (InvocationTargetException e) {
-                    throw new RuntimeException(e);
-                } catch (NoSuchMethodException e) {
-                    throw new RuntimeException(e);
-                } catch (InstantiationException e) {
-                    throw new RuntimeException(e);
-                } catch (IllegalAccessException e) {
+                } catch (InvocationTargetException | NoSuchMethodException | InstantiationException | IllegalAccessException e) {
                     throw new RuntimeException(e);
                 }
             } catch (IOException | InterruptedException e) {
