@@ -52,6 +52,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import org.joml.Matrix3x2f;
+import org.lwjgl.glfw.GLFW;
 
 public class GuiInfo extends GuiBase
 {
@@ -490,7 +491,7 @@ public class GuiInfo extends GuiBase
 
         // A left click over the scroll bar starts dragging; the click is always reported as
         // handled, whether or not the bar was hit.
-        if (click.input() == 0 && scrollBar.wasMouseOver()) {
+        if (click.input() == GLFW.GLFW_MOUSE_BUTTON_LEFT && scrollBar.wasMouseOver()) {
             scrollBar.setIsDragging(true);
             return true;
         }
@@ -502,7 +503,7 @@ public class GuiInfo extends GuiBase
     public boolean onMouseReleased(MouseButtonEvent click)
     {
         super.onMouseReleased(click);
-        if (click.input() == 0)
+        if (click.input() == GLFW.GLFW_MOUSE_BUTTON_LEFT)
             scrollBar.setIsDragging(false);
 
         return true;

@@ -24,6 +24,7 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 
 import org.jspecify.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 public class WidgetCloudmaticList extends WidgetListBase<CloudmaticResult, WidgetCloudmaticListEntry> {
 
@@ -170,7 +171,7 @@ public class WidgetCloudmaticList extends WidgetListBase<CloudmaticResult, Widge
     }
 
     public boolean onMouseReleased(MouseButtonEvent click) {
-        if (click.input() == 0) {
+        if (click.input() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             this.scrollBar.setIsDragging(false);
         }
         Cloudmatica.LOGGER.info("HANDLING RELEASE");
@@ -246,9 +247,8 @@ public class WidgetCloudmaticList extends WidgetListBase<CloudmaticResult, Widge
         Cloudmatica.LOGGER.info(input.key() + " 257");
         this.widgetSearchBar.onKeyTyped(input);
 
-        // Key code 257 is Enter in GLFW; Enter or an emptied search box forces a new fetch with
-        // the current search text.
-        if (this.widgetSearchBar.isSearchOpen() && (input.key() == 257 || Objects.equals(this.getFilterText(), ""))) {
+        // Enter or an emptied search box forces a new fetch with the current search text.
+        if (this.widgetSearchBar.isSearchOpen() && (input.key() == GLFW.GLFW_KEY_ENTER || Objects.equals(this.getFilterText(), ""))) {
             filter.updated = true;
             this.clearSelection();
             this.refreshBrowserEntries();
