@@ -79,22 +79,22 @@ public class GuiCloudmatica extends GuiBase {
     public void decoFilters(int x, int y, int screenWidth) {
         // Collects every static Item field of Items through reflection; get(null) reads the static
         // value.
-        this.widgets.add(new WidgetFilterHolder(new WidgetMultiSelect<Item>(x + screenWidth/2 + 6, y, screenWidth/2 - 6, 20, 100, 10, Arrays.stream(Items.class.getDeclaredFields()).filter(x1 -> Modifier.isStatic(x1.getModifiers())).filter(x1 -> Item.class.isAssignableFrom(x1.getType())).map(x1 -> {
+        this.widgets.add(new WidgetFilterHolder(new WidgetMultiSelect<Item>(x + screenWidth/2 + 6, y, screenWidth/2 - 6, 20, 100, 10, Arrays.stream(Items.class.getDeclaredFields()).filter(field -> Modifier.isStatic(field.getModifiers())).filter(field -> Item.class.isAssignableFrom(field.getType())).map(field -> {
             try {
-                return (Item) x1.get(null);
+                return (Item) field.get(null);
             } catch (IllegalAccessException e) {
                 // The checked exception is rethrown unchecked so that the lambda compiles.
                 throw new RuntimeException(e);
             }
         }).toList(), new ISelectOptionRenderer<Item>() {
             @Override
-            public void drawOption(GuiContext ctx, Item entry, int entryX, int entryRelativeY, int entryWidth, int entryHeight, boolean isSelected) {
-                // The item icon is drawn 5 pixels right of and 2 pixels below the entry origin.
-                entryX += 5;
-                entryRelativeY += 2;
-                ctx.renderItem(entry.getDefaultInstance(), entryX, entryRelativeY);
-                entryWidth += 25;
-                ctx.drawString(GuiCloudmatica.this.getFont(), this.getStringValue(entry), entryWidth, entryHeight, 0xFFE0E0E0);
+            public void drawOption(GuiContext ctx, Item entry, int x, int y, int txtX, int txtY, boolean selected) {
+                // The item icon is drawn 5 pixels right of and 2 pixels below the row's corner.
+                x += 5;
+                y += 2;
+                ctx.renderItem(entry.getDefaultInstance(), x, y);
+                txtX += 25;
+                ctx.drawString(GuiCloudmatica.this.getFont(), this.getStringValue(entry), txtX, txtY, 0xFFE0E0E0);
             }
 
             @Override
@@ -111,20 +111,20 @@ public class GuiCloudmatica extends GuiBase {
     }
 
     public void farmFilters(int x, int y, int screenWidth) {
-        this.widgets.add(new WidgetFilterHolder(new WidgetMultiSelect<Item>(x + screenWidth/2 + 6, y, screenWidth/2 - 6, 20, 100, 10, Arrays.stream(Items.class.getDeclaredFields()).filter(x1 -> Modifier.isStatic(x1.getModifiers())).filter(x1 -> Item.class.isAssignableFrom(x1.getType())).map(x1 -> {
+        this.widgets.add(new WidgetFilterHolder(new WidgetMultiSelect<Item>(x + screenWidth/2 + 6, y, screenWidth/2 - 6, 20, 100, 10, Arrays.stream(Items.class.getDeclaredFields()).filter(field -> Modifier.isStatic(field.getModifiers())).filter(field -> Item.class.isAssignableFrom(field.getType())).map(field -> {
             try {
-                return (Item) x1.get(null);
+                return (Item) field.get(null);
             } catch (IllegalAccessException e) {
                 throw new RuntimeException(e);
             }
         }).toList(), new ISelectOptionRenderer<Item>() {
             @Override
-            public void drawOption(GuiContext ctx, Item entry, int entryX, int entryRelativeY, int entryWidth, int entryHeight, boolean isSelected) {
-                entryX += 5;
-                entryRelativeY += 2;
-                ctx.renderItem(entry.getDefaultInstance(), entryX, entryRelativeY);
-                entryWidth += 25;
-                ctx.drawString(GuiCloudmatica.this.getFont(), this.getStringValue(entry), entryWidth, entryHeight, 0xFFE0E0E0);
+            public void drawOption(GuiContext ctx, Item entry, int x, int y, int txtX, int txtY, boolean selected) {
+                x += 5;
+                y += 2;
+                ctx.renderItem(entry.getDefaultInstance(), x, y);
+                txtX += 25;
+                ctx.drawString(GuiCloudmatica.this.getFont(), this.getStringValue(entry), txtX, txtY, 0xFFE0E0E0);
             }
 
             @Override

@@ -89,12 +89,12 @@ public class GuiInfo extends GuiBase
 
         // Materials are shown by count, largest first; the comparator subtracts counts, which is
         // fine for block counts far below Integer.MAX_VALUE.
-        for(Block stack : matList.keySet().stream()
+        for(Block block : matList.keySet().stream()
                 .sorted((o1, o2) -> matList.get(o2)-matList.get(o1)).toList()){
 
             // Every static Block field on Blocks is collected by reflection, so each dropdown
             // offers every block that Blocks declares.
-            WidgetCustomDropdown<Block> stackWidget = new WidgetCustomDropdown<>(
+            WidgetCustomDropdown<Block> blockWidget = new WidgetCustomDropdown<>(
                 0, 0, 50, 20,
                 100, 5,
                 Arrays.stream(Blocks.class.getDeclaredFields())
@@ -188,9 +188,9 @@ public class GuiInfo extends GuiBase
 
             // Each dropdown starts on its own block; any later change to the selection is what
             // counts as a substitution.
-            stackWidget.setSelectedEntry(stack);
+            blockWidget.setSelectedEntry(block);
 
-            matSubs.put(stack, stackWidget);
+            matSubs.put(block, blockWidget);
         }
 
         this.setTitle("Cloudmatic Info");
@@ -199,8 +199,8 @@ public class GuiInfo extends GuiBase
     private void initWidgets() {
         // Widgets are added in reverse map order; matSubs is a HashMap, so this order is not the
         // count order used when drawing.
-        for(var stackWidget : matSubs.entrySet().stream().toList().reversed())
-                this.addWidget(stackWidget.getValue());
+        for(var entry : matSubs.entrySet().stream().toList().reversed())
+                this.addWidget(entry.getValue());
     }
 
     /**
@@ -530,7 +530,7 @@ public class GuiInfo extends GuiBase
         }
 
         @Override
-        public void actionPerformedWithButton(ButtonBase button, int arg1) {
+        public void actionPerformedWithButton(ButtonBase button, int mouseButton) {
             if(type == null){
                 return;
             }

@@ -70,7 +70,7 @@ public class GuiSearch extends GuiListBase<CloudmaticResult, WidgetCloudmaticLis
         // reuse it even if the fetch happened on an earlier screen.
         if (mcVersions != null) return mcVersions;
 
-        HttpRequest downloadRequest = HttpRequest.newBuilder()
+        HttpRequest versionsRequest = HttpRequest.newBuilder()
                 .uri(URI.create(System.getProperty("cloudmatica.versionManifestUrl", "https://launchermeta.mojang.com/mc/game/version_manifest.json")))
                 .GET()
                 .build();
@@ -80,7 +80,7 @@ public class GuiSearch extends GuiListBase<CloudmaticResult, WidgetCloudmaticLis
             HttpClient client = HttpClient.newHttpClient();
             // This is a blocking network call, so the first screen init that needs versions waits
             // for the response.
-            versionsResponse = client.send(downloadRequest, HttpResponse.BodyHandlers.ofString());
+            versionsResponse = client.send(versionsRequest, HttpResponse.BodyHandlers.ofString());
 
             JsonObject jsonFetched = JsonParser.parseString(versionsResponse.body()).getAsJsonObject();
 
@@ -473,7 +473,7 @@ public class GuiSearch extends GuiListBase<CloudmaticResult, WidgetCloudmaticLis
         }
 
         @Override
-        public void actionPerformedWithButton(ButtonBase buttonBase, int i) {
+        public void actionPerformedWithButton(ButtonBase buttonBase, int mouseButton) {
             if (this.type == null) return;
             buttonBase.setEnabled(false);
             this.type.onAction(this.search);

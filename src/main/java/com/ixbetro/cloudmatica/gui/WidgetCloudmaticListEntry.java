@@ -237,12 +237,12 @@ public class WidgetCloudmaticListEntry extends WidgetListEntryBase<CloudmaticRes
 
     private static class ButtonListener implements IButtonActionListener {
         Type type;
-        WidgetCloudmaticListEntry schematic;
+        WidgetCloudmaticListEntry card;
 
 
-        public ButtonListener(Type type, WidgetCloudmaticListEntry placement) {
+        public ButtonListener(Type type, WidgetCloudmaticListEntry card) {
             this.type = type;
-            this.schematic = placement;
+            this.card = card;
         }
 
         @Override
@@ -253,23 +253,23 @@ public class WidgetCloudmaticListEntry extends WidgetListEntryBase<CloudmaticRes
             // The button is disabled before the action so a second click can't repeat it; nothing
             // here enables it again.
             button.setEnabled(false);
-            type.onAction(schematic);
+            type.onAction(card);
         }
 
 
         public enum Type {
             DOWNLOAD {
                 @Override
-                void onAction(WidgetCloudmaticListEntry placement) {
-                    placement.entry.logDownload();
+                void onAction(WidgetCloudmaticListEntry card) {
+                    card.entry.logDownload();
 
                     Path filePath = Path.of(Minecraft.getInstance().gameDirectory.getPath() + "/schematics/cloudmatics");
-                    for(int i = 0; i < placement.entry.files.length; i++) {
+                    for(int i = 0; i < card.entry.files.length; i++) {
                         // Files whose name would land outside the cloudmatics folder are skipped
                         // silently, so a multi-file entry may be only partly saved while the
                         // success message is still shown.
-                        if(!isWithinFolder(filePath, placement.entry.files[i].fileName)) continue;
-                        SchematicCache.getOrDownload(placement.entry.files[i].objectName).writeToFile(filePath, placement.entry.files[i].fileName, false);
+                        if(!isWithinFolder(filePath, card.entry.files[i].fileName)) continue;
+                        SchematicCache.getOrDownload(card.entry.files[i].objectName).writeToFile(filePath, card.entry.files[i].fileName, false);
                     }
 
                     InfoUtils.showGuiOrInGameMessage(Message.MessageType.SUCCESS, "cloudmatica.gui.message.saved");
@@ -277,10 +277,10 @@ public class WidgetCloudmaticListEntry extends WidgetListEntryBase<CloudmaticRes
             },
             LOAD {
                 @Override
-                void onAction(WidgetCloudmaticListEntry placement) {
+                void onAction(WidgetCloudmaticListEntry card) {
                     // Holding shift bypasses the dimension check; the match is a substring test of
                     // the current dimension path against the file's dimension id.
-                    if(placement.entry.files[0].dimension != null && !Minecraft.getInstance().player.level().dimension().identifier().getPath().contains(placement.entry.files[0].dimension.id) && !GuiBase.isShiftDown()) {
+                    if(card.entry.files[0].dimension != null && !Minecraft.getInstance().player.level().dimension().identifier().getPath().contains(card.entry.files[0].dimension.id) && !GuiBase.isShiftDown()) {
                         InfoUtils.showGuiOrInGameMessage(Message.MessageType.WARNING, "cloudmatica.gui.message.wrong_dimension");
                         return;
                     }
@@ -289,22 +289,22 @@ public class WidgetCloudmaticListEntry extends WidgetListEntryBase<CloudmaticRes
                     // The path check runs before logDownload, so a rejected name neither counts a
                     // download nor writes anything; note the button stays disabled after this
                     // early return.
-                    if(!isWithinFolder(filePath, placement.entry.files[0].fileName)) return;
+                    if(!isWithinFolder(filePath, card.entry.files[0].fileName)) return;
 
-                    placement.entry.logDownload();
+                    card.entry.logDownload();
 
-                    SchematicCache.getOrDownload(placement.entry.files[0].objectName).writeToFile(filePath, placement.entry.files[0].fileName, false);
+                    SchematicCache.getOrDownload(card.entry.files[0].objectName).writeToFile(filePath, card.entry.files[0].fileName, false);
 
                     BlockPos pos;
-                    if(placement.entry.files[0].requiresChunkAlignment) {
+                    if(card.entry.files[0].requiresChunkAlignment) {
                         // Shift the placement so the schematic keeps its intended position within the chunk
                         int chunkX = Math.floorMod(Minecraft.getInstance().player.blockPosition().getX(), 16);
                         int chunkY = Minecraft.getInstance().player.blockPosition().getY();
                         int chunkZ = Math.floorMod(Minecraft.getInstance().player.blockPosition().getZ(), 16);
 
-                        int offsetX = chunkX - placement.entry.files[0].chunkAlignment.getX();
-                        int offsetY = chunkY - placement.entry.files[0].chunkAlignment.getY();
-                        int offsetZ = chunkZ - placement.entry.files[0].chunkAlignment.getZ();
+                        int offsetX = chunkX - card.entry.files[0].chunkAlignment.getX();
+                        int offsetY = chunkY - card.entry.files[0].chunkAlignment.getY();
+                        int offsetZ = chunkZ - card.entry.files[0].chunkAlignment.getZ();
 
                         // The offsets are subtracted, so the placement origin moves by (alignment
                         // - player-in-chunk); for example a player at x = 37 (37 mod 16 = 5) with
@@ -315,25 +315,25 @@ public class WidgetCloudmaticListEntry extends WidgetListEntryBase<CloudmaticRes
                     }
                     else pos = Minecraft.getInstance().player.blockPosition();
 
-                    SchematicPlacement placementSchem = new SchematicPlacement(LitematicaSchematic.createFromFile(filePath, placement.entry.files[0].fileName), pos, "Cloudmatica: ", true, true);
-                    DataManager.getSchematicPlacementManager().addSchematicPlacement(placementSchem, true);
+                    SchematicPlacement placement = new SchematicPlacement(LitematicaSchematic.createFromFile(filePath, card.entry.files[0].fileName), pos, "Cloudmatica: ", true, true);
+                    DataManager.getSchematicPlacementManager().addSchematicPlacement(placement, true);
                     // Toggling and then resetting sub-regions runs after the placement is
                     // registered with the manager; the sub-region name is the literal "Unnamed".
-                    placementSchem.toggleSubRegionEnabled("Unnamed", null);
-                    placementSchem.resetAllSubRegionsToSchematicValues(null, true);
+                    placement.toggleSubRegionEnabled("Unnamed", null);
+                    placement.resetAllSubRegionsToSchematicValues(null, true);
                 }
             },
             INFO {
                 @Override
-                void onAction(WidgetCloudmaticListEntry placement) {
-                    GuiBase gui = new GuiInfo(placement.entry);
-                    gui.setParent(placement.guiContext.mc().screen);
+                void onAction(WidgetCloudmaticListEntry card) {
+                    GuiBase gui = new GuiInfo(card.entry);
+                    gui.setParent(card.guiContext.mc().screen);
                     GuiBase.openGui(gui);
                 }
             }
             ;
 
-            abstract void onAction(WidgetCloudmaticListEntry placement);
+            abstract void onAction(WidgetCloudmaticListEntry card);
         }
     }
 

@@ -16,8 +16,8 @@ public class WidgetFilterHolder
         FARMS, REDSTONE, DECO, BASIC, GENERIC
     }
 
-    public WidgetFilterHolder(WidgetBase w, HOLDER_TYPE type) {
-        widget = w;
+    public WidgetFilterHolder(WidgetBase widget, HOLDER_TYPE type) {
+        this.widget = widget;
         holderType = type;
     }
 
@@ -25,9 +25,9 @@ public class WidgetFilterHolder
      * The label is optional: the two-argument constructor leaves it null, so code reading label
      * must handle a missing one.
      */
-    public WidgetFilterHolder(WidgetBase w, WidgetLabel l, HOLDER_TYPE type) {
-        this(w, type);
-        label = l;
+    public WidgetFilterHolder(WidgetBase widget, WidgetLabel label, HOLDER_TYPE type) {
+        this(widget, type);
+        this.label = label;
     }
 
 }

@@ -375,13 +375,13 @@ public class CloudmaticResult {
     public static List<CloudmaticResult> getResults(WidgetCloudmaticList.CloudmaticFilter filter, WidgetCloudmaticList.SORT_METHODS sort, int page, String filterText) throws IOException, InterruptedException {
         HttpClient client = HttpClient.newHttpClient();
 
-        HttpRequest downloadRequest = HttpRequest.newBuilder()
+        HttpRequest schematicsRequest = HttpRequest.newBuilder()
                 .uri(URI.create(Cloudmatica.BASE_URL + "/api/get-schematics"))
                 .header("Content-Type", "application/json")
                 .header("Authorization", "Mojang " + CloudmaticaAuth.getOrAuth())
                 .POST(HttpRequest.BodyPublishers.ofString(new Gson().toJson(new FilterBody(filter, sort.toString(), page, filterText))))
                 .build();
-        HttpResponse<String> schematicsResponse = client.send(downloadRequest, HttpResponse.BodyHandlers.ofString());
+        HttpResponse<String> schematicsResponse = client.send(schematicsRequest, HttpResponse.BodyHandlers.ofString());
         JsonObject jsonFetched = JsonParser.parseString(schematicsResponse.body()).getAsJsonObject();
 
         List<CloudmaticResult> results = new ArrayList<>();

@@ -35,8 +35,8 @@ public class CloudmaticaAuth {
                 .build();
 
         try {
-            HttpResponse<String> schematicsResponse = client.send(challengeRequest, HttpResponse.BodyHandlers.ofString());
-            JsonObject jsonFetched = JsonParser.parseString(schematicsResponse.body()).getAsJsonObject();
+            HttpResponse<String> challengeResponse = client.send(challengeRequest, HttpResponse.BodyHandlers.ofString());
+            JsonObject jsonFetched = JsonParser.parseString(challengeResponse.body()).getAsJsonObject();
             String challenge = jsonFetched.get("challenge").getAsString();
 
             User user = Minecraft.getInstance().getUser();

@@ -27,7 +27,7 @@ public class LitematicRenderable extends AreaRenderable {
     }
 
     /// ### Arguments:
-    /// _objectName; name of the schematic object, taken from the cache or downloaded
+    /// objectName; name of the schematic object, taken from the cache or downloaded
     public static LitematicRenderable of(String objectName) {
         // A cache miss triggers a download before the renderable is built.
         LitematicaSchematic schematic = SchematicCache.getOrDownload(objectName);
