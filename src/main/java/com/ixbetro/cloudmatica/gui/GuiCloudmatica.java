@@ -46,7 +46,7 @@ public class GuiCloudmatica extends GuiBase {
         this.widgets.clear();
         this.widgets.add(new WidgetFilterHolder(addLabel(x, y, -1, 20, -1, List.of("Search")), WidgetFilterHolder.HOLDER_TYPE.BASIC));
         y += StringUtils.getFontHeight() + 10;
-        this.searchField = new GuiTextFieldGeneric(x, y, width - 24, 20, this.getFont());
+        this.searchField = new GuiTextFieldGeneric(x, y, screenWidth, 20, this.getFont());
         this.addTextField(this.searchField, null);
         y += 25;
         // The checkbox is BASIC, so it stays visible and can switch advanced mode back off.
