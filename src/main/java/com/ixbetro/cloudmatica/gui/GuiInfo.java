@@ -44,7 +44,6 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.client.renderer.state.gui.BlitRenderState;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Vec3i;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
@@ -221,6 +220,37 @@ public class GuiInfo extends GuiBase
         } catch (InvalidPathException e) {
             return false;
         }
+    }
+
+    /**
+     * Where Load and Load Modified place a file: at the player's position, moved for the file's
+     * chunk alignment if it needs one.
+     */
+    private static BlockPos placementOrigin(CloudmaticResult.SchematicFile file) {
+        BlockPos pos;
+        // Chunk alignment keeps the player's world Y but moves X and Z so that their
+        // positions inside the chunk equal chunkAlignment. For example, a player at
+        // x=37 is at 37 mod 16 = 5 inside the chunk; with an alignment x of 2 the
+        // offset is 3 and the origin x becomes 34.
+        if(file.requiresChunkAlignment) {
+            // floorMod keeps the in-chunk position between 0 and 15 for negative
+            // coordinates too, so x=-3 gives 13 and not -3.
+            int chunkX = Math.floorMod(Minecraft.getInstance().player.blockPosition().getX(), 16);
+            // Y is taken as the absolute block height, so offsetY moves the origin to
+            // exactly chunkAlignment's Y.
+            int chunkY = Minecraft.getInstance().player.blockPosition().getY();
+            int chunkZ = Math.floorMod(Minecraft.getInstance().player.blockPosition().getZ(), 16);
+
+            int offsetX = chunkX - file.chunkAlignment.getX();
+            int offsetY = chunkY - file.chunkAlignment.getY();
+            int offsetZ = chunkZ - file.chunkAlignment.getZ();
+
+            pos = Minecraft.getInstance().player.blockPosition().offset(-offsetX, -offsetY, -offsetZ);
+        }
+        else{
+            pos = Minecraft.getInstance().player.blockPosition();
+        }
+        return pos;
     }
 
     @Override
@@ -591,29 +621,7 @@ public class GuiInfo extends GuiBase
                     info.result.logDownload();
 
                     SchematicCache.getOrDownload(info.result.files[info.schematicFileIndex].objectName).writeToFile(filePath, info.result.files[info.schematicFileIndex].fileName, false);
-                    BlockPos pos;
-                    // Chunk alignment keeps the player's world Y but moves X and Z so that their
-                    // positions inside the chunk equal chunkAlignment. For example, a player at
-                    // x=37 is at 37 mod 16 = 5 inside the chunk; with an alignment x of 2 the
-                    // offset is 3 and the origin x becomes 34.
-                    if(info.result.files[info.schematicFileIndex].requiresChunkAlignment) {
-                        // floorMod keeps the in-chunk position between 0 and 15 for negative
-                        // coordinates too, so x=-3 gives 13 and not -3.
-                        int chunkX = Math.floorMod(Minecraft.getInstance().player.blockPosition().getX(), 16);
-                        // Y is taken as the absolute block height, so offsetY moves the origin to
-                        // exactly chunkAlignment's Y.
-                        int chunkY = Minecraft.getInstance().player.blockPosition().getY();
-                        int chunkZ = Math.floorMod(Minecraft.getInstance().player.blockPosition().getZ(), 16);
-
-                        int offsetX = chunkX - info.result.files[info.schematicFileIndex].chunkAlignment.getX();
-                        int offsetY = chunkY - info.result.files[info.schematicFileIndex].chunkAlignment.getY();
-                        int offsetZ = chunkZ - info.result.files[info.schematicFileIndex].chunkAlignment.getZ();
-
-                        pos = Minecraft.getInstance().player.blockPosition().offset(-offsetX, -offsetY, -offsetZ);
-                    }
-                    else{
-                        pos = Minecraft.getInstance().player.blockPosition();
-                    }
+                    BlockPos pos = placementOrigin(info.result.files[info.schematicFileIndex]);
                     // The placement is read back from the file just written, so the placed
                     // schematic is the one on disk and not the in-memory preview.
                     SchematicPlacement placement = new SchematicPlacement(LitematicaSchematic.createFromFile(filePath, info.result.files[info.schematicFileIndex].fileName), pos, "Cloudmatica: ", true, true);
@@ -658,13 +666,7 @@ public class GuiInfo extends GuiBase
                     // The last argument, true, lets this write replace an earlier modified copy,
                     // while the plain saves above pass false.
                     info.renderable.getSchematic().writeToFile(filePath, info.result.files[info.schematicFileIndex].fileName.split(".litematic")[0] + "_modified.litematic", true);
-                    BlockPos pos = Minecraft.getInstance().player.blockPosition();
-                    // The same chunk alignment as Load: X and Z move to their alignment inside the
-                    // chunk and Y to the alignment's Y.
-                    if(info.result.files[info.schematicFileIndex].requiresChunkAlignment) {
-                        Vec3i alignment = info.result.files[info.schematicFileIndex].chunkAlignment;
-                        pos = pos.offset(alignment.getX() - Math.floorMod(pos.getX(), 16), alignment.getY() - pos.getY(), alignment.getZ() - Math.floorMod(pos.getZ(), 16));
-                    }
+                    BlockPos pos = placementOrigin(info.result.files[info.schematicFileIndex]);
                     SchematicPlacement placement = new SchematicPlacement(LitematicaSchematic.createFromFile(filePath, info.result.files[info.schematicFileIndex].fileName.split(".litematic")[0] + "_modified.litematic"), pos, "Cloudmatica: ", true, true);
                     DataManager.getSchematicPlacementManager().addSchematicPlacement(placement, true);
                     placement.resetAllSubRegionsToSchematicValues(null, true);
